@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's splash ad (the SDK is an ad service that no registry serves): a
-// placeholder ad in the container, then a countdown of a few seconds. It loads at once, so its
-// load time-out never runs out.
+// placeholder ad in the container, then a countdown of a few seconds. Fetching it takes 1.5 s; a
+// shorter time-out (in seconds; 0 or less: none) ends the load with onZjAdLoadTimeOut.
 package com.zj.zjsdk.ad;
 
 import android.Manifest;
@@ -22,16 +22,19 @@ public class ZjSplashAd {
     private static final String[] PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final long COUNTDOWN_MS = 3000;
+    private static final long FETCH_MS = 1500;
 
     private final Activity mActivity;
     private final ZjSplashAdListener mListener;
     private final String mAdId;
+    private final int mTimeout;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ZjSplashAd(Activity activity, ZjSplashAdListener listener, String adId, int timeout) {
         mActivity = activity;
         mListener = listener;
         mAdId = adId;
+        mTimeout = timeout;
     }
 
     /** Asks for the permissions that the activity lacks; true when none is lacking. */
@@ -66,12 +69,19 @@ public class ZjSplashAd {
             mHandler.post(() -> mListener.onZjAdError(error));
             return;
         }
-        container.addView(Placeholder.view(mActivity, "AD", Color.rgb(21, 101, 192),
-                v -> mListener.onZjAdClicked()));
-        mHandler.post(() -> {
+        mHandler.postDelayed(() -> {
+            mHandler.removeCallbacksAndMessages(null);
+            container.addView(Placeholder.view(mActivity, "AD", Color.rgb(21, 101, 192),
+                    v -> mListener.onZjAdClicked()));
             mListener.onZjAdLoaded();
             mListener.onZjAdShow();
-        });
-        mHandler.postDelayed(mListener::onZjAdTickOver, COUNTDOWN_MS);
+            mHandler.postDelayed(mListener::onZjAdTickOver, COUNTDOWN_MS);
+        }, FETCH_MS);
+        if (mTimeout > 0) {
+            mHandler.postDelayed(() -> {
+                mHandler.removeCallbacksAndMessages(null);
+                mListener.onZjAdLoadTimeOut();
+            }, mTimeout * 1000L);
+        }
     }
 }

@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity implements ZjSplashAdListe
             timeout  = bundle.getInt("timeout");
         }
 
-        splashAd = new ZjSplashAd(this, this, zj_adId,2);
+        splashAd = new ZjSplashAd(this, this, zj_adId,timeout);
         // From API 23 on, permissions are granted at runtime. When checkAndRequestPermission
         // returns false, fetching waits for onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -312,6 +312,7 @@ public class ZjAPIModule extends UZModule {
         RewardListener rewardListener = new RewardListener(moduleContext);
         Log.d("main","ZjloadReward");
         zjRewardVideoAd = new ZjRewardVideoAd(activity(),  adId,rewardListener);
+        rewardListener.rewardVideoAd = zjRewardVideoAd;
         zjRewardVideoAd.setUserId(userId);
         zjRewardVideoAd.setRewardName(rewardName);
         zjRewardVideoAd.setRewardAmount(rewardCount);
@@ -332,6 +333,7 @@ public class ZjAPIModule extends UZModule {
 
     class RewardListener implements ZjRewardVideoAdListener {
         UZModuleContext moduleContext;
+        ZjRewardVideoAd rewardVideoAd;
         public RewardListener(UZModuleContext moduleContext){
             this.moduleContext = moduleContext;
         }
@@ -353,7 +355,7 @@ public class ZjAPIModule extends UZModule {
         public void onZjAdLoaded(String s) {
             Log.d("main", "onZjAdLoaded");
             // The video is shown before the loaded event is sent to JS.
-            zjRewardVideoAd.showAD();//视频加载成功，展现视频
+            rewardVideoAd.showAD();//视频加载成功，展现视频
             JSONObject json = new JSONObject();
             try {
                 json.put("zj_event_action", "onZjAdLoaded");

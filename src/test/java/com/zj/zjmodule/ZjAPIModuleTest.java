@@ -71,8 +71,8 @@ public class ZjAPIModuleTest {
         module.jsmethod_init(new Js().call("msg", "app-1"));
     }
 
-    private SplashActivity openSplash(Js js, String adId, boolean grant) throws Exception {
-        module.jsmethod_loadsplash(js.call("adId", adId, "timeout", 3));
+    private SplashActivity openSplash(Js js, String adId, int timeout, boolean grant) throws Exception {
+        module.jsmethod_loadsplash(js.call("adId", adId, "timeout", timeout));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(1000, started.requestCode);
         return (SplashActivity) ModuleExample.startForResult(started.intent, grant);
@@ -104,7 +104,7 @@ public class ZjAPIModuleTest {
     @Test
     public void loadsplashEndsInOneLastResultWhenTheCountdownIsOver() throws Exception {
         Js js = new Js();
-        SplashActivity splash = openSplash(js, "s1", true);
+        SplashActivity splash = openSplash(js, "s1", 3, true);
         ModuleExample.runLooper();
         assertTrue(splash.isFinishing());
         ModuleExample.handResult(module, splash, 1000);
@@ -114,18 +114,18 @@ public class ZjAPIModuleTest {
     @Test
     public void splashEndsWithItsErrorWhenPermissionsAreRefusedTheLoadTimesOutOrTheSdkFails() throws Exception {
         Js refused = new Js();
-        SplashActivity splash = openSplash(refused, "s1", false);
+        SplashActivity splash = openSplash(refused, "s1", 3, false);
         ModuleExample.handResult(module, splash, 1000);
         assertSplashResult(refused, "onZjAdError", 1001, "no persimissons");
 
         Js timedOut = new Js();
-        splash = openSplash(timedOut, "s1", true);
-        splash.onZjAdLoadTimeOut();
+        splash = openSplash(timedOut, "s1", 1, true);
+        ModuleExample.runLooper();
         ModuleExample.handResult(module, splash, 1000);
         assertSplashResult(timedOut, "onZjAdError", 1000, "TimeOut");
 
         Js failed = new Js();
-        splash = openSplash(failed, "", true);
+        splash = openSplash(failed, "", 3, true);
         ModuleExample.runLooper();
         ModuleExample.handResult(module, splash, 1000);
         ZjAdError error = ZjSdk.checkAd("");
@@ -134,7 +134,7 @@ public class ZjAPIModuleTest {
 
     @Test
     public void backDoesNotCloseTheSplash() throws Exception {
-        SplashActivity splash = openSplash(new Js(), "s1", true);
+        SplashActivity splash = openSplash(new Js(), "s1", 3, true);
         shadowOf(Looper.getMainLooper()).idle();
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
