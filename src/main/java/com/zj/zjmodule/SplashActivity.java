@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity implements ZjSplashAdListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zj_module_activity_splash);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
+        container = this.findViewById(R.id.splash_container);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle!=null) {
