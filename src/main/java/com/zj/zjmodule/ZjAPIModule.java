@@ -40,22 +40,22 @@ public class ZjAPIModule extends UZModule {
     }
 
     public void jsmethod_init(UZModuleContext moduleContext) {
-        String showMsg = moduleContext.optString("msg");
-        ZjSdk.init(context(), showMsg);
+        String appId = moduleContext.optString("msg");
+        ZjSdk.init(context(), appId);
     }
 
     public void jsmethod_loadsplash(UZModuleContext moduleContext) {
         this.mJsCallback = moduleContext;
-        String showMsg = moduleContext.optString("adId");
+        String adId = moduleContext.optString("adId");
         int timeout = moduleContext.optInt("timeout");
 
         // The splash runs in its own activity. Request code 1000 is what onActivityResult matches,
         // together with result code 1000 set by SplashActivity.
-        Intent intent1 = new Intent(context(), SplashActivity.class);
+        Intent intent = new Intent(context(), SplashActivity.class);
         //Intent的第二个参数指定了要打开的activity
-        intent1.putExtra("zj_adId", showMsg);//用putExtra传递数据
-        intent1.putExtra("timeout", timeout);//用putExtra传递数据
-        startActivityForResult(intent1, 1000);
+        intent.putExtra("zj_adId", adId);//用putExtra传递数据
+        intent.putExtra("timeout", timeout);//用putExtra传递数据
+        startActivityForResult(intent, 1000);
     }
 
     public void jsmethod_loadInterstitial(UZModuleContext moduleContext) {
