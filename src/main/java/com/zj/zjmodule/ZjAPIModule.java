@@ -165,11 +165,11 @@ public class ZjAPIModule extends UZModule {
     class H5AdListener implements ZjH5ContentListener{
 
         @Override
-        public void onZjAdLoaded(String msg) {
+        public void onZjAdLoaded(String tradeId) {
             JSONObject json = new JSONObject();
             try {
                 json.put("zj_event_action", "onZjAdLoaded");
-                json.put("trade_id",msg);
+                json.put("trade_id",tradeId);
                 mJsCallback.success(json,false);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -264,11 +264,11 @@ public class ZjAPIModule extends UZModule {
         }
 
         @Override
-        public void onZjAdTradeId(String s) {
+        public void onZjAdTradeId(String tradeId) {
             JSONObject json = new JSONObject();
             try {
                 json.put("zj_event_action", "onZjAdTradeId");
-                json.put("trade_id",s);
+                json.put("trade_id",tradeId);
                 mJsCallback.success(json,false);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -276,13 +276,11 @@ public class ZjAPIModule extends UZModule {
         }
 
         @Override
-        public void onIntegralNotEnough(ZjUser zjUser, int tasks) {
+        public void onIntegralNotEnough(ZjUser zjUser, int integral) {
             JSONObject json = new JSONObject();
             try {
                 json.put("zj_event_action", "onIntegralNotEnough");
-                // The amount arrives as the tasks parameter but is reported under the key
-                // "integral".
-                json.put("integral", tasks);
+                json.put("integral", integral);
                 json.put("userId", zjUser.userID);
                 mJsCallback.success(json, false);
             } catch (JSONException e) {
@@ -340,11 +338,11 @@ public class ZjAPIModule extends UZModule {
 
 
         @Override
-        public void onZjAdTradeId(String s) {
+        public void onZjAdTradeId(String tradeId) {
             JSONObject json = new JSONObject();
             try {
                 json.put("zj_event_action", "onZjAdTradeId");
-                json.put("trade_id",s);
+                json.put("trade_id",tradeId);
                 moduleContext.success(json,false);
             } catch (JSONException e) {
                 e.printStackTrace();
