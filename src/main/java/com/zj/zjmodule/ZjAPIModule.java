@@ -156,10 +156,9 @@ public class ZjAPIModule extends UZModule {
         // The H5 content receives the user through these four values. Reward and exit events later
         // report zjUser.userID back to JS.
         ZjUser zjuser = new ZjUser(userId,userName,userAvatar,userIntegral);
-        H5AdListener h5AdListener=new H5AdListener();
         // The ad object is not kept. Its events reach JS only through H5AdListener and the shared
         // mJsCallback.
-        new ZjH5Ad(activity(), zjuser,h5AdListener,adId);
+        new ZjH5Ad(activity(), zjuser,new H5AdListener(),adId);
     }
 
     class H5AdListener implements ZjH5ContentListener{
